@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.sql.Types;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -36,10 +37,10 @@ public class EepromV1 extends CollectorV2
 	private final static CollectorTable.Column[][] TABLE_DEFINITION = new CollectorTable.Column[][]
 	{
 	    {
-	        new CollectorTable.Column("ATTRIBUTE", 12, 100),
-	        new CollectorTable.Column("IS_VALID", 5, 0),
-	        new CollectorTable.Column("IS_AVAILABLE", 5, 0),
-	        new CollectorTable.Column("VALUE", 12, 256)
+	        new CollectorTable.Column("ATTRIBUTE", Types.VARCHAR, 100),
+	        new CollectorTable.Column("IS_VALID", Types.SMALLINT, 0),
+	        new CollectorTable.Column("IS_AVAILABLE", Types.SMALLINT, 0),
+	        new CollectorTable.Column("VALUE", Types.VARCHAR, 256)
 	    }
 	};	
 	
