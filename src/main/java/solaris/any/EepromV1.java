@@ -282,16 +282,16 @@ public class EepromV1 extends CollectorV2
 				{
 					// Columns by index: 0 ATTRIBUTE, 1 IS_VALID, 2 IS_AVAILABLE, 3 VALUE.
 					Object[] data = new Object[columns[0].size()];
-					data[0] = (String) eOutput.nextElement();
-					data[3] = (String) htOutput.get(data[0]);
+					data[0] = eOutput.nextElement();
+					data[3] = htOutput.get(data[0]);
 					// An empty value is reported as null in VALUE with IS_AVAILABLE false.
 					if(data[3].equals(""))
 					{
-						data[2] = (Short)FALSE;
+						data[2] = FALSE;
 						data[3] = null;
-					} else { data[2] = (Short)TRUE; }
+					} else { data[2] = TRUE; }
 
-					data[1] = (Short)TRUE;
+					data[1] = TRUE;
 					returnMessages[0].getDataVector().addElement(data);					
 				}
 			} else {
@@ -299,19 +299,19 @@ public class EepromV1 extends CollectorV2
 				{
 					Object[] data = new Object[columns[0].size()];
 					data[0] = Attributes.get(n);
-					data[3] = (String) htOutput.get(data[0]);
+					data[3] = htOutput.get(data[0]);
 					// A requested name that eeprom did not print gets both flags false and a null
 					// VALUE.
 					if(data[3] == null) // Not valid for this machine
-					{ data[1] = (Short)FALSE; data[2] = (Short)FALSE; }
+					{ data[1] = FALSE; data[2] = FALSE; }
 					else {
 						if(data[3].equals(""))
 						{
-							data[2] = (Short)FALSE;
+							data[2] = FALSE;
 							data[3] = null;
-						} else { data[2] = (Short)TRUE; }
+						} else { data[2] = TRUE; }
 	
-						data[1] = (Short)TRUE;
+						data[1] = TRUE;
 					}
 					returnMessages[0].getDataVector().addElement(data);					
 				}
