@@ -102,10 +102,10 @@ public class EepromV1 extends CollectorV2
     //    EXECUTE
     // -----------------------------------------------------------
 	{
-	    Process process        = null;
-		BufferedReader reader  = null;
-		BufferedReader reader2 = null;
-		String command         = null;
+	    Process process            = null;
+		BufferedReader reader      = null;
+		BufferedReader errorReader = null;
+		String command             = null;
 
 		entry(this, "executeV2");
 
@@ -129,7 +129,7 @@ public class EepromV1 extends CollectorV2
 		try 
 		{
 			/// Get the attribute from the parameter list
-			String EepromParam = null;
+			String platformName = null;
 			// Every value given for ATTRIBUTE becomes a row request; an empty list means report
 			// every parameter eeprom prints.
 			Vector Attributes = getParameterValues(PARAMETERS[0]);
@@ -169,11 +169,11 @@ public class EepromV1 extends CollectorV2
 			String line = null;
 			
 			reader  = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			reader2 = new BufferedReader(new InputStreamReader(process.getErrorStream()));							
+			errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));							
 
 			// Only the first line of uname -i is used as the platform name; it becomes a directory
 			// under /usr/platform.
-			EepromParam = reader.readLine();				
+			platformName = reader.readLine();				
 
 			// Discard the rest of the output
 			while((line=reader.readLine()) != null) {
@@ -189,7 +189,7 @@ public class EepromV1 extends CollectorV2
 			{
 				// Build string of error output.
 				StringBuffer errorStringbuff = new StringBuffer("");
-				while((line = reader2.readLine()) != null) { errorStringbuff.append(" " + line); }
+				while((line = errorReader.readLine()) != null) { errorStringbuff.append(" " + line); }
 				
 				exit(this, "executeV2");
 				return new Message[] { errorMessage("HCVHC0004E", "com.ibm.jac.msg.CollectorMessages", "The {0} command returned the following error message: {1}.", new Object[] {command, errorStringbuff.toString().trim()} ) };
@@ -201,15 +201,15 @@ public class EepromV1 extends CollectorV2
 				// here or they would leak; the finally block only sees the latest ones.
 				if(reader != null)
 					reader.close();
-				if(reader2 != null)
-					reader2.close();
+				if(errorReader != null)
+					errorReader.close();
 				if(process != null)
 					process.destroy();
 			}catch(Exception e1){};
 			
 			// The eeprom path is platform specific, for example a platform name of X gives
 			// /usr/platform/X/sbin/eeprom.
-			command = PREFIX + EepromParam + POSTFIX;
+			command = PREFIX + platformName + POSTFIX;
 			f = new File(command);
 			if(!f.exists())
 			{
@@ -231,7 +231,7 @@ public class EepromV1 extends CollectorV2
 			}
 			
 			reader  = new BufferedReader(new InputStreamReader(process.getInputStream()));
-		    reader2 = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+		    errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
 			// Read the output of the command into the hashtable
 			Hashtable htOutput = new Hashtable();
@@ -248,13 +248,13 @@ public class EepromV1 extends CollectorV2
 				value = null;
 				
 				// Find the position of the first "="
-				int number = line.indexOf("=");
+				int equalsIndex = line.indexOf("=");
 				// Only the first "=" splits the line, so a value may itself contain "=".
-				if(number == -1)
+				if(equalsIndex == -1)
 				{
 				    // Some lines use ":" instead of "=" and carry no value
-				    int number2 = line.indexOf(":");
-				    if(number2 == -1)
+				    int colonIndex = line.indexOf(":");
+				    if(colonIndex == -1)
 					{
 						// unexpected output from the eeprom
 						exit(this, "executeV2");
@@ -262,11 +262,11 @@ public class EepromV1 extends CollectorV2
 					}
 				    // A line with ":" and no "=" is stored with an empty value, which later marks
 				    // the parameter as valid but not available.
-				    attribute = line.substring(0,number2);
+				    attribute = line.substring(0,colonIndex);
 					value = "";
 				} else {
-					attribute = line.substring(0,number);
-					value = line.substring(number+1);
+					attribute = line.substring(0,equalsIndex);
+					value = line.substring(equalsIndex+1);
 				}
 
 				// A repeated attribute keeps the last value printed.
@@ -326,7 +326,7 @@ public class EepromV1 extends CollectorV2
 			if(process.exitValue() != 0)
 			{
 			   StringBuffer errorStringbuff = new StringBuffer("");
-			   while((line = reader2.readLine()) != null) { errorStringbuff.append(" " + line); }
+			   while((line = errorReader.readLine()) != null) { errorStringbuff.append(" " + line); }
 
 			   exit(this, "executeV2");
 			   return new Message[] { errorMessage("HCVHC0004E", "com.ibm.jac.msg.CollectorMessages", "The {0} command returned the following error message: {1}.", new Object[] {command, errorStringbuff.toString().trim()} ) };			
@@ -355,8 +355,8 @@ public class EepromV1 extends CollectorV2
 			try{
 			    if(reader != null)
 				reader.close();
-				if(reader2 != null)
-					reader2.close();
+				if(errorReader != null)
+					errorReader.close();
 				if(process != null)
 					process.destroy();
 		    } catch(Exception e){}
