@@ -102,10 +102,10 @@ public class EepromV1 extends CollectorV2
     //    EXECUTE
     // -----------------------------------------------------------
 	{
-	    Process process            = null;
-		BufferedReader reader      = null;
+	    Process process        = null;
+		BufferedReader reader  = null;
 		BufferedReader errorReader = null;
-		String command             = null;
+		String command         = null;
 
 		entry(this, "executeV2");
 
